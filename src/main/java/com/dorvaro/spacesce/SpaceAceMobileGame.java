@@ -129,7 +129,7 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 			galaxyVelocity = 1;
 			for (int i = 0; i < numberOfObs; i++) {
 				obsActive[i] = (int)(Math.random() * 100 + 1);
-				obsXLocation[i] = (float)(Math.random() * right * 2 + left);
+				obsXLocation[i] = (float)(Math.random() * (right - left) + left);
 				// This stacks the obstacles above the screen. With a height of 1920 they start at
 				// 1760, 2720, 3680 and 4640.
 				obsY[i] = Gdx.graphics.getHeight() / 1.5f + Gdx.graphics.getHeight() / 4 + distanceBetweenObs * i;
@@ -144,9 +144,11 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 
 	@Override
 	public void render () {
+		boolean started = false;
 		if(gameState == 0) {
 			if (Gdx.input.justTouched()) {
 				gameState = 1;//startGame
+				started = true;
 			}
 		}
 
@@ -158,11 +160,11 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 				galaxy[i] = galaxy[i] + Gdx.graphics.getHeight()*3;
 			}
 			batch.begin();
+			batch.draw(background, 0, galaxy[i], Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			if(gameState == 0) {
 				batch.draw(title, Gdx.graphics.getWidth() / 2 - title.getWidth()*1.5f / 2, Gdx.graphics.getHeight()/1.7f, title.getWidth()*1.5f, title.getHeight()*1.5f);
 				batch.draw(touchPrompt, Gdx.graphics.getWidth() / 2 - touchPrompt.getWidth() / 2, Gdx.graphics.getHeight() / 4);
 			}
-			batch.draw(background, 0, galaxy[i], Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			batch.end();
 			galaxy[i] = galaxy[i] - galaxyVelocity;
 		}
@@ -235,10 +237,9 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 						obsVelocity = obsVelocityMax;//lock back there when you go over it
 					}
 
-					// runnerState starts at 1. The tap that leaves the start screen is still
-					// justTouched in the playing branch of the same frame, so it flips the ship to
-					// the left.
-					if (Gdx.input.justTouched()) //each tap reverses the horizontal direction
+					// runnerState starts at 1. The tap that leaves the start screen only starts the
+					// run, so the ship first moves right.
+					if (Gdx.input.justTouched() && !started) //each tap reverses the horizontal direction
 					{
 						if (runnerState == -1) {
 							runnerState = 1;
@@ -292,5 +293,16 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 			}
 
 		}
+	}
+
+	@Override
+	public void dispose () {
+		Texture[] textures = {background, gameOver, title, touchPrompt, highscoreTexture, trail, tap, birds[0], birds[1], leftObs, rightObs, topObs};
+		for (Texture texture : textures) {
+			texture.dispose();
+		}
+		batch.dispose();
+		font.dispose();
+		shapeRenderer.dispose();
 	}
 }

@@ -105,18 +105,18 @@ public class SpaceAceMobileGameTest {
 	public void eachTapReversesTheShipWhichSpeedsUpInStepsOfTwo () {
 		float startX = game.birdX;
 		startRun();
-		assertEquals(-1, game.runnerState, 0);
+		assertEquals(1, game.runnerState, 0);
 		assertEquals(2, game.runnerVelocity, 0);
 		frame(false);
 		frame(false);
 		frame(false);
-		assertEquals(-4, game.runnerVelocity, 0);
-		assertEquals(startX + 2 + 0 - 2 - 4, game.birdX, 0.001f);
+		assertEquals(8, game.runnerVelocity, 0);
+		assertEquals(startX + 2 + 4 + 6 + 8, game.birdX, 0.001f);
 
 		frame(true);
-		assertEquals(1, game.runnerState, 0);
+		assertEquals(-1, game.runnerState, 0);
 		frame(false);
-		assertEquals(-4, game.runnerVelocity, 0);
+		assertEquals(8, game.runnerVelocity, 0);
 		verify(game.batch, atLeastOnce()).draw(game.trail, game.birdX, game.birdY - 75);
 	}
 
