@@ -45,8 +45,8 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 	float birdX = 0;
 	int numberOfObs = 4;
 	float [] obsY = new float[numberOfObs];
-	float [] obsX5 = new float[numberOfObs];
-	float [] obsX1 = new float[numberOfObs];
+	float [] leftObsX = new float[numberOfObs];
+	float [] rightObsX = new float[numberOfObs];
 	float [] obsXLocation = new float[numberOfObs];
 
 	Texture[] birds;
@@ -133,8 +133,8 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 				// This stacks the obstacles above the screen. With a height of 1920 they start at
 				// 1760, 2720, 3680 and 4640.
 				obsY[i] = Gdx.graphics.getHeight() / 1.5f + Gdx.graphics.getHeight() / 4 + distanceBetweenObs * i;
-				obsX5[i] = Gdx.graphics.getWidth() / 6f + Gdx.graphics.getWidth() / 1.1f + distanceBetweenObs * i;
-				obsX1[i] = -(Gdx.graphics.getWidth() / 3f) - distanceBetweenObs * i;
+				leftObsX[i] = Gdx.graphics.getWidth() / 6f + Gdx.graphics.getWidth() / 1.1f + distanceBetweenObs * i;
+				rightObsX[i] = -(Gdx.graphics.getWidth() / 3f) - distanceBetweenObs * i;
 				obsCircles[i] = new Circle();
 			}
 	}
@@ -217,12 +217,12 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 						{
 							obsXLocation[i] = (float)(Math.random() * (right - left) + left);
 							obsY[i] = obsY[i] + numberOfObs * distanceBetweenObs;
-							obsX5[i] = obsX5[i] + numberOfObs * distanceBetweenObs;
-							obsX1[i] = obsX1[i] - numberOfObs * distanceBetweenObs;
+							leftObsX[i] = leftObsX[i] + numberOfObs * distanceBetweenObs;
+							rightObsX[i] = rightObsX[i] - numberOfObs * distanceBetweenObs;
 						} else {
 							obsY[i] = obsY[i] - obsVelocity;
-							obsX5[i] = obsX5[i] - obsVelocity;
-							obsX1[i] = obsX1[i] + obsVelocity;
+							leftObsX[i] = leftObsX[i] - obsVelocity;
+							rightObsX[i] = rightObsX[i] + obsVelocity;
 						}
 						batch.begin();
 						batch.draw(topObs, obsXLocation[i] - topObs.getWidth() / 2, obsY[i]);
