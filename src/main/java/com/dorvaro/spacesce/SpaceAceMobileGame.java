@@ -41,18 +41,18 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 	float obsVelocityMax = 33;
 
 	float distanceBetweenObs;
-	float birdY = 0;
-	float birdX = 0;
+	float runnerY = 0;
+	float runnerX = 0;
 	int numberOfObs = 4;
 	float [] obsY = new float[numberOfObs];
 	float [] leftObsX = new float[numberOfObs];
 	float [] rightObsX = new float[numberOfObs];
 	float [] obsXLocation = new float[numberOfObs];
 
-	Texture[] birds;
+	Texture[] runnerFrames;
 	float right = 0;
 	float left = 0;
-	int flapState = 0;
+	int frameState = 0;
 	/**
 	 * 0 is the start screen, 1 is playing and 2 is game over.
 	 */
@@ -77,18 +77,18 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 		highscoreTexture = new Texture("highscore.png");
 		trail = new Texture("fire.png");
 		tap = new Texture("Tap.png");
-		birds = new Texture[2];
-		birds[0] = new Texture("rocket.png");
-		birds[1] = new Texture("rocket.png");
+		runnerFrames = new Texture[2];
+		runnerFrames[0] = new Texture("rocket.png");
+		runnerFrames[1] = new Texture("rocket.png");
 
-		// This is integer division. With a 1920 high screen and a 200 high texture, birdY = 640 -
+		// This is integer division. With a 1920 high screen and a 200 high texture, runnerY = 640 -
 		// 100 = 540.
-		birdY = Gdx.graphics.getHeight() / 3 - birds[0].getHeight()/2; //Only need to do this once, because the y position will be constant.
-		birdX = Gdx.graphics.getWidth() / 1.5f - birds[flapState].getWidth()/2; //Starting x position
+		runnerY = Gdx.graphics.getHeight() / 3 - runnerFrames[0].getHeight()/2; //Only need to do this once, because the y position will be constant.
+		runnerX = Gdx.graphics.getWidth() / 1.5f - runnerFrames[frameState].getWidth()/2; //Starting x position
 		// With a 1080 wide screen, right = 540 + 308.57 = 848.57. Left also subtracts the texture
 		// width, because x is the sprite's left edge.
 		right = (Gdx.graphics.getWidth() / 2 + Gdx.graphics.getWidth()/3.5f);
-		left = (Gdx.graphics.getWidth() / 2 - Gdx.graphics.getWidth()/3.5f - birds[0].getWidth());
+		left = (Gdx.graphics.getWidth() / 2 - Gdx.graphics.getWidth()/3.5f - runnerFrames[0].getWidth());
 
 		leftObs = new Texture("Toxic.png");
 		rightObs = new Texture("ToxicFromLeft.png");
@@ -118,7 +118,7 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 	}
 
 	/**
-	 * startGame does not reset birdX, runnerState or tapState, so a restart keeps the ship's last
+	 * startGame does not reset runnerX, runnerState or tapState, so a restart keeps the ship's last
 	 * position and direction, and the tap hint stays hidden.
 	 */
 	public void startGame(){
@@ -188,19 +188,19 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 					} else if (runnerVelocity > runnerMin && runnerState == -1) {//when moving left
 						runnerVelocity = runnerVelocity - 2;
 					}
-					birdX += runnerVelocity;
+					runnerX += runnerVelocity;
 
 					//Making movement limits so that ship stays on screen.
-					if(birdX > right) {
-						birdX = right;
+					if(runnerX > right) {
+						runnerX = right;
 						runnerVelocity = 0;//stop movement
-					} else if (birdX < left) {
-						birdX = left;
+					} else if (runnerX < left) {
+						runnerX = left;
 						runnerVelocity = 0;//ensure no movement
 					}
 
-					// The obstacles reach birdY in index order, so scoringObs cycles 0 to 3.
-					if (obsY[scoringObs] < birdY) {//If you get past the obstacle you recieve a point and the obstacle track you are "scoring against" is changed.
+					// The obstacles reach runnerY in index order, so scoringObs cycles 0 to 3.
+					if (obsY[scoringObs] < runnerY) {//If you get past the obstacle you recieve a point and the obstacle track you are "scoring against" is changed.
 						score++;
 						Gdx.app.log("Score", String.valueOf(score)); //gdx version of c# write line, but with tag before the colon and the content after.
 						if (scoringObs < numberOfObs - 1) {
@@ -248,20 +248,20 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 							runnerState = -1;
 						}
 					}
-					if (flapState == 0) {
-						flapState = 1;
+					if (frameState == 0) {
+						frameState = 1;
 					} else {
-						flapState = 0;
+						frameState = 0;
 					}
 					batch.begin();
-					batch.draw(birds[flapState], birdX, birdY);
-					batch.draw(trail, birdX, birdY - 75);
+					batch.draw(runnerFrames[frameState], runnerX, runnerY);
+					batch.draw(trail, runnerX, runnerY - 75);
 					font.draw(batch, String.valueOf(score), 100, 350);
 					batch.end();
 
 					// The obstacle radius is width / 2.5, which makes its hit circle smaller than
 					// the sprite.
-					runnerCircle.set(birdX + birds[flapState].getWidth() / 2, birdY + birds[flapState].getHeight() / 2, birds[flapState].getWidth() / 2f);
+					runnerCircle.set(runnerX + runnerFrames[frameState].getWidth() / 2, runnerY + runnerFrames[frameState].getHeight() / 2, runnerFrames[frameState].getWidth() / 2f);
 					for (int i = 0; i < numberOfObs; i++) {
 						obsCircles[i] = new Circle(obsXLocation[i], obsY[i] + topObs.getHeight() / 2, topObs.getWidth() / 2.5f);
 					}
@@ -297,7 +297,7 @@ public class SpaceAceMobileGame extends ApplicationAdapter {
 
 	@Override
 	public void dispose () {
-		Texture[] textures = {background, gameOver, title, touchPrompt, highscoreTexture, trail, tap, birds[0], birds[1], leftObs, rightObs, topObs};
+		Texture[] textures = {background, gameOver, title, touchPrompt, highscoreTexture, trail, tap, runnerFrames[0], runnerFrames[1], leftObs, rightObs, topObs};
 		for (Texture texture : textures) {
 			texture.dispose();
 		}

@@ -63,15 +63,15 @@ public class SpaceAceMobileGameTest {
 	/** Puts obstacle i at height y, far to the side of the ship so that it can't hit it. */
 	void placeObstacleAside (int i, float y) {
 		game.obsY[i] = y;
-		game.obsXLocation[i] = game.birdX + 2000;
+		game.obsXLocation[i] = game.runnerX + 2000;
 	}
 
 	@Test
 	public void launchLoadsTheArtAndShowsTheStartScreenOverScrollingStars () {
 		Texture[] all = {game.background, game.gameOver, game.title, game.touchPrompt, game.highscoreTexture, game.trail,
-			game.tap, game.birds[0], game.leftObs, game.rightObs, game.topObs};
+			game.tap, game.runnerFrames[0], game.leftObs, game.rightObs, game.topObs};
 		for (Texture texture : all) assertTrue(texture.getWidth() > 0);
-		assertEquals(200, game.birds[0].getHeight());
+		assertEquals(200, game.runnerFrames[0].getHeight());
 		assertNotNull(game.font);
 		game.galaxy[2] = -1921;
 
@@ -92,7 +92,7 @@ public class SpaceAceMobileGameTest {
 		assertEquals(1, game.gameState);
 		verify(game.batch).draw(eq(game.tap), anyFloat(), anyFloat());
 
-		placeObstacleAside(0, game.birdY - 1);
+		placeObstacleAside(0, game.runnerY - 1);
 		frame(false);
 		assertEquals(1, game.score);
 		frame(false);
@@ -103,7 +103,7 @@ public class SpaceAceMobileGameTest {
 
 	@Test
 	public void eachTapReversesTheShipWhichSpeedsUpInStepsOfTwo () {
-		float startX = game.birdX;
+		float startX = game.runnerX;
 		startRun();
 		assertEquals(1, game.runnerState, 0);
 		assertEquals(2, game.runnerVelocity, 0);
@@ -111,13 +111,13 @@ public class SpaceAceMobileGameTest {
 		frame(false);
 		frame(false);
 		assertEquals(8, game.runnerVelocity, 0);
-		assertEquals(startX + 2 + 4 + 6 + 8, game.birdX, 0.001f);
+		assertEquals(startX + 2 + 4 + 6 + 8, game.runnerX, 0.001f);
 
 		frame(true);
 		assertEquals(-1, game.runnerState, 0);
 		frame(false);
 		assertEquals(8, game.runnerVelocity, 0);
-		verify(game.batch, atLeastOnce()).draw(game.trail, game.birdX, game.birdY - 75);
+		verify(game.batch, atLeastOnce()).draw(game.trail, game.runnerX, game.runnerY - 75);
 	}
 
 	@Test
@@ -126,7 +126,7 @@ public class SpaceAceMobileGameTest {
 		Gdx.app.setApplicationLogger(logger);
 		startRun();
 		float second = game.obsY[1];
-		placeObstacleAside(0, game.birdY - 1);
+		placeObstacleAside(0, game.runnerY - 1);
 
 		frame(false);
 
@@ -141,8 +141,8 @@ public class SpaceAceMobileGameTest {
 	public void hittingAnObstacleShowsGameOverWithScoreAndHighScore () {
 		startRun();
 		game.score = 5;
-		game.obsY[0] = game.birdY;
-		game.obsXLocation[0] = game.birdX + game.birds[0].getWidth() / 2f;
+		game.obsY[0] = game.runnerY;
+		game.obsXLocation[0] = game.runnerX + game.runnerFrames[0].getWidth() / 2f;
 
 		frame(false);
 		assertEquals(2, game.gameState);
@@ -173,15 +173,15 @@ public class SpaceAceMobileGameTest {
 	public void theShipStopsAtTheLeftAndRightLimits () {
 		startRun();
 		game.runnerState = 1;
-		game.birdX = game.right - 1;
+		game.runnerX = game.right - 1;
 		frame(false);
-		assertEquals(game.right, game.birdX, 0);
+		assertEquals(game.right, game.runnerX, 0);
 		assertEquals(0, game.runnerVelocity, 0);
 
 		game.runnerState = -1;
-		game.birdX = game.left + 1;
+		game.runnerX = game.left + 1;
 		frame(false);
-		assertEquals(game.left, game.birdX, 0);
+		assertEquals(game.left, game.runnerX, 0);
 		assertEquals(0, game.runnerVelocity, 0);
 	}
 
@@ -198,7 +198,7 @@ public class SpaceAceMobileGameTest {
 	public void scoringObsWrapsFromTheLastObstacleToTheFirst () {
 		startRun();
 		game.scoringObs = 3;
-		placeObstacleAside(3, game.birdY - 1);
+		placeObstacleAside(3, game.runnerY - 1);
 		frame(false);
 		assertEquals(1, game.score);
 		assertEquals(0, game.scoringObs);
